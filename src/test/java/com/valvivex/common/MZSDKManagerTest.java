@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.sqwan.msdk.SQwanCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -30,6 +34,19 @@ public class MZSDKManagerTest {
 	@After
 	public void reset() {
 		CommonSdkManager.mSharedManager = null;
+		for (String key : new String[] {"pid", "gid", "token"}) {
+			System.clearProperty("sqwan." + key);
+		}
+	}
+
+	private static void account(String pid, String gid, String token) {
+		System.setProperty("sqwan.pid", pid);
+		System.setProperty("sqwan.gid", gid);
+		System.setProperty("sqwan.token", token);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> logs(String tag) {
@@ -49,5 +66,45 @@ public class MZSDKManagerTest {
 		shadowOf(controller.get()).receiveResult(new Intent("pick"), 0, null);
 		controller.pause().stop().destroy();
 		assertEquals(List.of("init", "onResume", "onPause", "onResume", "onNewIntent", "onActivityResult", "onPause", "onStop", "onDestroy"), logs("SQwanCore"));
+	}
+
+	@Test
+	public void loginHandsEngineEncodedTokenAndRefusesSecondRequest() {
+		account("p1", "g1", "a b+c/d");
+		MZSDKManager.instance().gologin();
+		MZSDKManager.instance().gologin();
+		idle();
+		assertEquals("登录中，请稍候", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("login lsid=a+b%2Bc%2Fd uid=g1 username=p1"), logs("game"));
+	}
+
+	@Test
+	public void loginWithoutAccountToastsSdkMessage() {
+		MZSDKManager.instance().gologin();
+		idle();
+		assertEquals("no account was entered", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), logs("game"));
+	}
+
+	@Test
+	public void switchedAccountLogsInOnceWithoutSdk() {
+		account("p2", "g2", "x/y");
+		SQwanCore.getInstance().switchAccount();
+		idle();
+		MZSDKManager.instance().gologin();
+		idle();
+		assertEquals(List.of("init", "switchAccount"), logs("SQwanCore"));
+		MZSDKManager.instance().gologin();
+		idle();
+		assertEquals(List.of("init", "switchAccount", "login"), logs("SQwanCore"));
+		assertEquals(List.of("toLogout", "login lsid=x%2Fy uid=g2 username=p2", "login lsid=x%2Fy uid=g2 username=p2"),
+				logs("game"));
+	}
+
+	@Test
+	public void logoutReachesEngine() {
+		MZSDKManager.instance().logout();
+		idle();
+		assertEquals(List.of("toLogout"), logs("game"));
 	}
 }
