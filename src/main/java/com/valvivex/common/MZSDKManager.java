@@ -99,6 +99,7 @@ public class MZSDKManager extends CommonSdkManager {
 	 */
 	public void createRole(String roleId, String roleName, int level, int ServerId, String ServerName){
 		Log.i("mzinfo", "createRole");
+		this.roleName = roleName;
 		HashMap<String, String> infos = new HashMap<String, String>();
 		infos.put("serverId", ""+ServerId);
 		infos.put("serverName", ServerName);

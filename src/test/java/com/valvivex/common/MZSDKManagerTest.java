@@ -2,6 +2,8 @@ package com.valvivex.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,5 +108,22 @@ public class MZSDKManagerTest {
 		MZSDKManager.instance().logout();
 		idle();
 		assertEquals(List.of("toLogout"), logs("game"));
+	}
+
+	@Test
+	public void payAnswersUnpaidWithOrderId() {
+		MZSDKManager.instance().pay(6, 3, "42", "60 gold");
+		idle();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+				.matches("unpaid: order zyzj_42_\\d{13}, amount 6, count 1, ratio 10, server 3, role 42"));
+	}
+
+	@Test
+	public void createRoleHandsSdkEightFieldsAndKeepsName() {
+		assertNull(MZSDKManager.instance().getRoleName());
+		MZSDKManager.instance().createRole("42", "hero", 7, 3, "s3");
+		assertEquals(List.of("init", "submitRoleInfo {balance=0, partyName=, roleId=42, roleLevel=7, roleName=hero, "
+				+ "serverId=3, serverName=s3, vipLevel=0}"), logs("SQwanCore"));
+		assertEquals("hero", MZSDKManager.instance().getRoleName());
 	}
 }
