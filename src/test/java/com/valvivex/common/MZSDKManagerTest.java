@@ -67,7 +67,8 @@ public class MZSDKManagerTest {
 		controller.get().startActivityForResult(new Intent("pick"), 1);
 		shadowOf(controller.get()).receiveResult(new Intent("pick"), 0, null);
 		controller.pause().stop().destroy();
-		assertEquals(List.of("init", "onResume", "onPause", "onResume", "onNewIntent", "onActivityResult", "onPause", "onStop", "onDestroy"), logs("SQwanCore"));
+		assertEquals(List.of("init", "onResume", "onPause", "onResume", "onNewIntent", "onActivityResult",
+				"onPause", "onStop", "onDestroy"), logs("SQwanCore"));
 	}
 
 	@Test
