@@ -235,13 +235,13 @@ public class MZSDKManager extends CommonSdkManager {
 						}
 						isWaitingForLoginCallback = true;
 						// Frees the pending-login lock after 10 s if no callback arrives. The task
-						// cancels itself on its first run, so the long period never comes round.
+						// cancels the timer on its first run, which also ends the timer's thread.
 						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								isWaitingForLoginCallback = false;
-								this.cancel();
+								timer.cancel();
 							}
 						}, 10000, 9999999);
 						SQwanCore.getInstance().login(ProjectTK.getInstance(), new SQResultListener() {
