@@ -230,7 +230,7 @@ public class MZSDKManager extends CommonSdkManager {
 						// Only one SDK login may be pending; repeated requests just show a wait
 						// notice.
 						if (isWaitingForLoginCallback) {
-							Toast.makeText((ProjectTK)ProjectTK.getContext(), "登录中，请稍候", Toast.LENGTH_LONG).show();;
+							Toast.makeText(ProjectTK.getContext(), "登录中，请稍候", Toast.LENGTH_LONG).show();
 							break;
 						}
 						isWaitingForLoginCallback = true;
@@ -271,7 +271,7 @@ public class MZSDKManager extends CommonSdkManager {
 						    	isWaitingForLoginCallback = false;
 						    	timer.cancel();
 						    	if (code != 205) {
-						    		Toast.makeText((ProjectTK)ProjectTK.getContext(), msg, Toast.LENGTH_LONG).show();
+						    		Toast.makeText(ProjectTK.getContext(), msg, Toast.LENGTH_LONG).show();
 						    	}
 						    }
 						});
