@@ -130,8 +130,8 @@ public class MZSDKManager extends CommonSdkManager {
 		    }
 		    
 		    @Override
-		    public void onFailture(int pArg0, String pArg1) {
-		        Toast.makeText(ProjectTK.getInstance(), "SDK初始化失败,"+pArg1, Toast.LENGTH_SHORT).show();
+		    public void onFailture(int code, String msg) {
+		        Toast.makeText(ProjectTK.getInstance(), "SDK初始化失败,"+msg, Toast.LENGTH_SHORT).show();
 		        ((ProjectTK) ProjectTK.getContext()).requestFocus();
 		    }
 		});
@@ -188,7 +188,7 @@ public class MZSDKManager extends CommonSdkManager {
 								new SQResultListener(){
 						        	
 						            @Override
-						            public void onSuccess(Bundle arg0) {
+						            public void onSuccess(Bundle payRet) {
 						                //支付成功
 						            	((ProjectTK) ProjectTK.getContext()).requestFocus();
 						            }
